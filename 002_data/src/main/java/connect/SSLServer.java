@@ -44,6 +44,7 @@ public class SSLServer implements Runnable {
      * @return erfolgreiches Initialisieren
      */
     public boolean init(int port) {
+        instance = this;
         try {
             SSLContext sc = CAHandler.instance.get_SSLContext();
 
