@@ -13,6 +13,8 @@ import helper.MyLogger;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 public class CableProtokoll {
@@ -176,7 +178,9 @@ public class CableProtokoll {
 		try{
 			
 			
-			rt.exec(execs);	
+			Process p=rt.exec(execs);
+			// CABLE STATUS and CABLE STOP read the pid of dpipe from here.
+			Files.write(Paths.get(ConfigHandler.getConfig().pidfolder+cable.pidfile), (p.pid()+"\n").getBytes());
 		}
 		catch(IOException e)
 		{

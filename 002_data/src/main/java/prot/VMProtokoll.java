@@ -171,7 +171,7 @@ public class VMProtokoll {
 		
 		if(vm.grafikcard.length()!=0)execs+="-vga "+shellQuote(vm.grafikcard)+" ";
 		
-		if(vm.soundcard.length()!=0 && !vm.soundcard.equals("none")) execs+="-soundhw "+shellQuote(vm.soundcard)+" ";   
+		if(vm.soundcard.length()!=0 && !vm.soundcard.equals("none")) execs+="-audio "+shellQuote("none,model="+vm.soundcard)+" ";   
 						
 		//networkcards
 		Vector<Interface> interfacelist = vm.get_Interfacelist();
@@ -185,9 +185,9 @@ public class VMProtokoll {
 			
 			NetworkCard netc=(NetworkCard)vm.getInterface(i);
 			
-				// Each card gets its own vlan, numbered by its index, which ties it to the
-				// matching vde entry.
-				execs+="-net "+shellQuote("nic,model="+netc.gettype()+",vlan="+i+",macaddr="+netc.getmac())+" ";
+				// Each card gets its own backend n<index>: the vde link to its switch port, or a hub
+				// port of its own when it has no cable.
+				execs+="-net "+shellQuote("nic,model="+netc.gettype()+",macaddr="+netc.getmac()+",netdev=n"+i)+" ";
 				
 				portnr_onswitch=1;
 				
@@ -206,9 +206,10 @@ public class VMProtokoll {
 					// The interface index is 0-based and the switch port is 1-based: index 0 gives
 					// port 1.
 					portnr_onswitch++;
-					execs+="-net "+shellQuote("vde,vlan="+i+",sock="+switchpath+s.connectsocket+",port="+portnr_onswitch)+" ";
+					execs+="-netdev "+shellQuote("vde,id=n"+i+",sock="+switchpath+s.connectsocket+",port="+portnr_onswitch)+" ";
 				
 				}
+				else execs+="-netdev "+shellQuote("hubport,id=n"+i+",hubid="+i)+" ";
 				
 				
 								

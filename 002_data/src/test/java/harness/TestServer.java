@@ -5,6 +5,8 @@ import com.db4o.cs.Db4oClientServer;
 import com.db4o.cs.config.ClientConfiguration;
 import com.db4o.cs.ssl.SSLSupport;
 
+import data.DataRoot;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -143,6 +145,31 @@ public class TestServer implements AutoCloseable {
         return Db4oClientServer.openClient(configuration, "localhost", dbPort, "admin", ADMIN_PASSWORD);
     }
 
+    /** The root object the server created, read and stored as the client does. */
+    public static DataRoot root(ObjectContainer db) {
+        return db.query(DataRoot.class).get(0);
+    }
+
+    public static void store(ObjectContainer db, DataRoot root) {
+        db.ext().store(root, 99999);
+        db.commit();
+    }
+
+    /** Makes a tap interface with ip tuntap; false where the machine does not allow it. */
+    public static boolean makeTap(String name) throws Exception {
+        return new ProcessBuilder("ip", "tuntap", "add", "dev", name, "mode", "tap").start().waitFor() == 0;
+    }
+
+    public static void deleteTap(String name) throws Exception {
+        new ProcessBuilder("ip", "link", "del", name).start().waitFor();
+    }
+
+    /** Whether a process runs whose command line matches the pattern and names this working directory. */
+    public boolean running(String pattern) throws Exception {
+        Process pgrep = new ProcessBuilder("pgrep", "-a", "-f", pattern).start();
+        return new String(pgrep.getInputStream().readAllBytes()).contains(dir.getPath());
+    }
+
     /** Ends every program started in this working directory, then the server, each by its id. */
     @Override
     public void close() throws Exception {
@@ -156,6 +183,16 @@ public class TestServer implements AutoCloseable {
             process.destroy();
             if (!process.waitFor(10, TimeUnit.SECONDS)) {
                 process.destroyForcibly();
+            }
+        }
+    }
+
+    /** A free TCP port at or above the given one, for a VM's VNC display or monitor. */
+    public static int freePort(int from) {
+        for (int port = from;; port++) {
+            try (ServerSocket s = new ServerSocket(port)) {
+                return port;
+            } catch (Exception e) {
             }
         }
     }
