@@ -426,7 +426,10 @@ public class GUI extends JFrame {
         NetworkPool pool = manager.getData().get_NetworkPool();
         // The lookup is by the name shown in the selector.
         Network net = pool.get(selectedItem.toString());
+        WaitFrame waitframe = new WaitFrame(this, networkname);
+        waitframe.setVisible(true);
         networkgui = new NetworkGUI(this, net);
+        waitframe.dispose();
         // Asks the JVM to reclaim the discarded panel before the new one is attached.
         System.gc();
         this.getContentPane().add(networkgui, java.awt.BorderLayout.CENTER);

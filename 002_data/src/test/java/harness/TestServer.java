@@ -46,9 +46,9 @@ public class TestServer implements AutoCloseable {
         dbPort = freePort();
     }
 
-    /** The server's own start command; the tests run in a module directory beside 002_data. */
+    /** The server's own start command; the server's tests run in 002_data. */
     public static String startScript() {
-        return new File(System.getProperty("user.dir")).getParentFile() + "/002_data/start.sh";
+        return System.getProperty("virwi.server.start", new File("start.sh").getAbsolutePath());
     }
 
     public File keystore() {

@@ -1144,6 +1144,9 @@ public class NetworkGUI extends JPanel {
         online_button.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/off.png")));
         vmlistgui.setVisible(false);
         refresh_status();
+        autorefresh = new RefreshThread(this);
+        runthread = new Thread(autorefresh);
+        runthread.start();
     }
 
     private void offlinemode() {
@@ -1155,5 +1158,6 @@ public class NetworkGUI extends JPanel {
         online_button.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icons/on.png")));
         vmlistgui.setVisible(true);
         refresh_status();
+        if (autorefresh != null) autorefresh.die();
     }
 }

@@ -137,6 +137,7 @@ public class NetworkPanel extends javax.swing.JPanel
 
     mac_checkbox.setFont(StaticConfig.MAINFONT);
     mac_checkbox.setText("own Mac:");
+    mac_checkbox.addItemListener(evt -> mac_text.setEditable(mac_checkbox.isSelected()));
     add(mac_checkbox, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 60, -1, -1));
 
     mac_text.setFont(StaticConfig.MAINFONT);
