@@ -68,6 +68,7 @@ public class DataManager {
                 configuration.common().add(new SSLSupport(context));
             }
             configuration.common().updateDepth(900);
+            configuration.common().activationDepth(900);
             ObjectClass oc = configuration.common().objectClass(DataRoot.class);
             oc.cascadeOnDelete(true);
                         

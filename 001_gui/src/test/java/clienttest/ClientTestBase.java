@@ -3,6 +3,8 @@ package clienttest;
 import gui.ConnectFrame;
 import gui.GUI;
 
+import static org.junit.Assert.assertTrue;
+
 import harness.TestServer;
 
 import helper.ConfigElement;
@@ -11,12 +13,18 @@ import helper.MyLogger;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,6 +33,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -32,6 +41,7 @@ import javax.swing.text.JTextComponent;
 
 import main.Main;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -160,6 +170,94 @@ public abstract class ClientTestBase {
     protected static void setText(Object owner, String name, String text) throws Exception {
         JTextComponent c = field(owner, name);
         edt(() -> c.setText(text));
+    }
+
+    /** The entries of a list as it shows them. */
+    protected static List<String> items(JList<?> list) throws Exception {
+        return read(() -> {
+            List<String> items = new ArrayList<>();
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                items.add(String.valueOf(list.getModel().getElementAt(i)));
+            }
+            return items;
+        });
+    }
+
+    /** Selects an entry of a list with a click, as the user does. */
+    protected static void pick(JList<?> list, String entry) throws Exception {
+        edt(() -> {
+            list.setSelectedValue(entry, true);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+        });
+    }
+
+    /** Runs an action on the event thread that ends the client with System.exit; returns "exit <status>". */
+    protected static String exit(Runnable action) throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            edt(action);
+            return "no exit";
+        } catch (InvocationTargetException e) {
+            return e.getCause().getMessage();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** Moves the pointer to (x, y) of a panel and clicks there, later, as a click may open a modal dialog. */
+    protected static void clickAt(Component panel, int x, int y) throws Exception {
+        Point p = read(panel::getLocationOnScreen);
+        new Robot().mouseMove(p.x + x, p.y + y);
+        SwingUtilities.invokeLater(() -> {
+            panel.dispatchEvent(mouse(panel, MouseEvent.MOUSE_PRESSED, x, y));
+            panel.dispatchEvent(mouse(panel, MouseEvent.MOUSE_RELEASED, x, y));
+        });
+    }
+
+    protected static MouseEvent mouse(Component c, int id, int x, int y) {
+        return new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    /** Ends the program the client started whose command line has the text, and what runs in it, by pid; returns its command line. */
+    protected static String endChild(String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Optional<ProcessHandle> child = ProcessHandle.current().children()
+                    .filter(p -> p.info().commandLine().orElse("").contains(text)).findFirst();
+            if (child.isPresent()) {
+                String line = child.get().info().commandLine().orElse("");
+                child.get().descendants().forEach(ProcessHandle::destroy);
+                child.get().destroy();
+                return line;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no program with " + text);
+    }
+
+    /** Ends any xterm the client started that a failed check left behind. */
+    @After
+    public void endXterms() {
+        ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("/xterm")).forEach(p -> {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+        });
+    }
+
+    /** Waits up to 30 seconds for the condition. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
     }
 
     /** Waits until a showing window passes the test. */

@@ -20,9 +20,7 @@ import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -61,25 +59,7 @@ public class MainWindowTest extends ClientTestBase {
         assertTrue(all(notices.get(0), JLabel.class).stream().anyMatch(l -> "lab3".equals(l.getText())));
 
         DataManager.getInstance().getData().get_VMPool().add(new VM("unsaved3"));
-        SecurityManager exitTrap = new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        };
-        System.setSecurityManager(exitTrap);
-        try {
-            edt(() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING)));
-            throw new AssertionError("the client did not exit");
-        } catch (InvocationTargetException e) {
-            assertEquals("exit 0", e.getCause().getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals("exit 0", exit(() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING))));
         String log = new String(Files.readAllBytes(new File("vmctrc.log").toPath()));
         assertTrue(log.contains("SAVE FULL DB ... DONE"));
         db = server.openDatabase(false);

@@ -60,7 +60,14 @@ public class MonitorClient {
             return "ERROR MONITOR SEND";
         }
 
-        // Each query opens and closes its own connection.
+        // Each query opens and closes its own connection. The monitor's output is read to its end
+        // first: a connection closed with the greeting unread is reset, and the command is lost.
+        try {
+            socket.shutdownOutput();
+            socket.setSoTimeout(5000);
+            in.readAllBytes();
+        } catch (IOException ex) {
+        }
         disconnect();
         return awnser;
     }

@@ -55,6 +55,7 @@ public class VMPool {
         copy.memory = vm.memory;
         copy.monitorPort = vm.monitorPort + 1;
         copy.soundcard = vm.soundcard;
+        copy.grafikcard = vm.grafikcard;
         copy.vncPort = vm.vncPort + 1;
         copy.icon = vm.icon;
 

@@ -224,6 +224,7 @@ public class NetworkPanel extends javax.swing.JPanel
   {
     mac_text.setText("");
     mac_label.setText("");
+    mac_checkbox.setSelected(false);
     mac_text.setEditable(false);
 
     int l = vm.interfacelist.size();

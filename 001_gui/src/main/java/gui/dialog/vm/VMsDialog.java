@@ -421,6 +421,7 @@ public class VMsDialog extends JDialog {
        // The removal goes through DataManager's pool. init() then rebuilds the list from
        // this.pool.
        DataManager.getInstance().getData().get_VMPool().remove(vm);
+       DataManager.getInstance().delete(vm);
        DataManager.getInstance().savefullDB();
        this.init();
        // This is cleared after init() so that no VM stays selected once its entry is gone.
