@@ -49,7 +49,7 @@ public class MonitorClient {
      */
     public String query(String q) {
 
-        // This is a fixed reply; the monitor's answer is not read in this method.
+        // This is a fixed reply; the monitor's answer is read below but not returned.
         String awnser = "OK MONITOR";
         boolean ok = connect();
         if (!ok) {
