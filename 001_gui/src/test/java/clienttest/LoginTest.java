@@ -19,7 +19,8 @@ public class LoginTest extends ClientTestBase {
 
     @Test
     public void refusedUntilPasswordAndServersAreRight() throws Exception {
-        ConfigElement noServer = new ConfigElement("down", "localhost", server.dbPort, 1, "admin", "cert", false, "", "", 22);
+        // a certificate file that is missing is skipped; the others are still trusted
+        ConfigElement noServer = new ConfigElement("down", "localhost", server.dbPort, 1, "admin", "nocert", false, "", "", 22);
         ConfigElement noDatabase = new ConfigElement("nodb", "localhost", 1, server.orderPort, "admin", "cert", false, "", "", 22);
         ConnectFrame frame = startClient(new String[0], noServer, noDatabase, localServer());
         JComboBox<?> servers = field(frame, "serverlist_box");

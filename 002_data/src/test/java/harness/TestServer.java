@@ -13,12 +13,15 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -170,7 +173,7 @@ public class TestServer implements AutoCloseable {
         return new String(pgrep.getInputStream().readAllBytes()).contains(dir.getPath());
     }
 
-    /** Ends every program started in this working directory, then the server, each by its id. */
+    /** Ends every program started in this working directory, then the server, each by its id, and removes the directory. */
     @Override
     public void close() throws Exception {
         Process pgrep = new ProcessBuilder("pgrep", "-f", dir.getPath()).start();
@@ -184,6 +187,9 @@ public class TestServer implements AutoCloseable {
             if (!process.waitFor(10, TimeUnit.SECONDS)) {
                 process.destroyForcibly();
             }
+        }
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         }
     }
 

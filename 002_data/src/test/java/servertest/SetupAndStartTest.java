@@ -44,6 +44,19 @@ public class SetupAndStartTest {
     }
 
     @Test
+    public void refusesToStartWithoutKeystore() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.configure();
+            server.keystore().delete();
+            server.start();
+            assertTrue(server.process().waitFor(30, TimeUnit.SECONDS));
+            assertTrue(server.output(), server.output().contains("FATAL ERROR: Shutdown! SEE LOG FILE"));
+            String log = new String(Files.readAllBytes(new File(server.dir, "data/vmc_ctrl.log").toPath()));
+            assertTrue(log, log.contains("ERROR _ LOADING CA FAILED!"));
+        }
+    }
+
+    @Test
     public void setupStopsOnBadPort() throws Exception {
         try (TestServer server = new TestServer()) {
             String out = server.run("kvm\nnoport\n", TestServer.startScript(), "-config");
