@@ -159,14 +159,12 @@ public class SwitchOnlineDialog extends javax.swing.JDialog {
 
     private void start_buttonActionPerformed(java.awt.event.ActionEvent evt) {
         NetworkProtocol.instance.switchprot.start(aswitch);
-        aswitch.setRunning(NetworkProtocol.instance.switchprot.status(aswitch));
-        this.load();
+        refresh_buttonActionPerformed(evt);
     }
 
     private void stop_buttonActionPerformed(java.awt.event.ActionEvent evt) {
         NetworkProtocol.instance.switchprot.stop(aswitch);
-        aswitch.setRunning(NetworkProtocol.instance.switchprot.status(aswitch));
-        this.load();
+        refresh_buttonActionPerformed(evt);
     }
 
     private void log_buttonActionPerformed(java.awt.event.ActionEvent evt) {
