@@ -162,7 +162,7 @@ public class DBClient {
             Query query = db.query();
             query.constrain(Switch.class);
             // The name must match exactly. No hit, more than one hit, or any exception all yield
-            // null; only the duplicate case is logged.
+            // null; the duplicate case and the exception are logged.
             query.descend("name").constrain(name);
             List<Switch> datal = query.execute();
             if (datal.isEmpty()) {
@@ -175,6 +175,7 @@ public class DBClient {
             Switch result = datal.get(0);
             return result;
         } catch (Exception e) {
+            MyLogger.get_Instance().log("ERROR loading switch " + name + " from db: " + e, 0);
             return null;
         }
     }
@@ -196,6 +197,7 @@ public class DBClient {
             VM result = datal.get(0);
             return result;
         } catch (Exception e) {
+            MyLogger.get_Instance().log("ERROR loading VM " + name + " from db: " + e, 0);
             return null;
         }
     }
@@ -216,6 +218,7 @@ public class DBClient {
             CableComplex result = datal.get(0);
             return result;
         } catch (Exception e) {
+            MyLogger.get_Instance().log("ERROR loading cable " + name + " from db: " + e, 0);
             return null;
         }
     }

@@ -21,7 +21,7 @@ public class Db4oServer extends Thread {
     /**
      * run polls this flag every 100 ms; close sets it.
      */
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private int port = 7001;
     private String user = "a";
     private String pass = "a";

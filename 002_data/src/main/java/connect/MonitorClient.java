@@ -57,6 +57,7 @@ public class MonitorClient {
         }
         ok = send(q);
         if (!ok) {
+            disconnect();
             return "ERROR MONITOR SEND";
         }
 
@@ -87,6 +88,7 @@ public class MonitorClient {
         }
         ok = send(q);
         if (!ok) {
+            disconnect();
             return "ERROR MONITOR SEND";
         }
 

@@ -71,8 +71,8 @@ public class NetworkCard extends Interface {
      */
     private String rH() {
         Random r = new Random();
-        // A new Random for each digit. nextInt(15) yields 0 to 14, mapped to 0-9 and A-E.
-        int digit = r.nextInt(15);
+        // A new Random for each digit. nextInt(16) yields 0 to 15, mapped to 0-9 and A-F.
+        int digit = r.nextInt(16);
         if (digit == 10) {
             return "A";
         }

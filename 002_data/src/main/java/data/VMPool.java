@@ -24,7 +24,7 @@ public class VMPool {
         if (test == null) {
             vmList.add(vm);
         } else {
-            test = vm;
+            vmList.set(vmList.indexOf(test), vm);
         }
     }
 
@@ -60,9 +60,9 @@ public class VMPool {
         copy.icon = vm.icon;
 
 
-        for (int i = 0; i < vm.interfacelist.size(); i++) {//kopie der netzwerk karten
+        for (int i = 0; i < vm.interfacelist.size(); i++) {//kopie der netzwerk karten, jede mit neuer MAC
             NetworkCard oldCard = (NetworkCard) vm.interfacelist.get(i);
-            NetworkCard newCard = new NetworkCard(copy, oldCard.gettype(), oldCard.getmac());
+            NetworkCard newCard = new NetworkCard(copy, oldCard.gettype());
             copy.addNetworkcard(newCard);
         }
 

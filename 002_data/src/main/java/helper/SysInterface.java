@@ -36,12 +36,13 @@ public class SysInterface {
         int ok = 0;
         try {
             Process p = new ProcessBuilder(command, param).start();
-            ok = p.waitFor();
             Scanner scanner = new Scanner(p.getInputStream());
             String rueck = "";
             while (scanner.hasNext()) {
                 rueck += scanner.nextLine() + "\n";
             }
+            scanner.close();
+            ok = p.waitFor();
             return rueck;
         } catch (Exception e) {
         }
@@ -109,9 +110,9 @@ public class SysInterface {
         }
         String[] t = rueck.split("\n");
         String thelist = "";
-        //zeile 0 wird uebersprungen
-        for (int i = 1; i < t.length; i++) {
-            int stop = t[i].indexOf(" ");
+        //keine kopfzeile: "tap0: tap persist ..."
+        for (int i = 0; i < t.length; i++) {
+            int stop = t[i].indexOf(":");
             if (stop != -1) {
                 t[i] = t[i].substring(0, stop);
                 thelist += t[i] + ";";

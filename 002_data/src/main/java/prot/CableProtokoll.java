@@ -56,7 +56,8 @@ public class CableProtokoll {
 				Process p = new ProcessBuilder("sh", "-c", ex).start();
 				p.waitFor();
 	   		    Scanner scanner = new Scanner(p.getInputStream());
-	   		    String rueck=scanner.next();
+	   		    String rueck=scanner.hasNext()?scanner.next():"";
+	   		    scanner.close();
 	   		    if(!rueck.equals("dpipe")){
 	   		    		return "ERROR CABLE STATUS";
 	   		    }

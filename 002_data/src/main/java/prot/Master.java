@@ -39,26 +39,34 @@ public class Master {
 		}
 		if(input.startsWith("VM"))
 		{
-			return vmprotokoll.query(input.substring("VM ".length()));
+			return vmprotokoll.query(after(input, "VM "));
 		}
 		if(input.startsWith("CTR"))
 		{
-			return ctrprotokoll.query(input.substring("CTR ".length()));
+			return ctrprotokoll.query(after(input, "CTR "));
 		}
 		if(input.startsWith("SWITCH"))
 		{
-			return switchprotokoll.query(input.substring("SWITCH ".length()));
+			return switchprotokoll.query(after(input, "SWITCH "));
 		}
 		if(input.startsWith("CABLE"))
 		{
-			return cableprotokoll.query(input.substring("CABLE ".length()));
+			return cableprotokoll.query(after(input, "CABLE "));
 		}
 		if(input.startsWith("IMAGE"))
 		{
-			return imageprotokoll.query(input.substring("IMAGE ".length()));
+			return imageprotokoll.query(after(input, "IMAGE "));
 		}
 
 		return "ERORR UKNOWN PROTOKOLL";
+	}
+	
+	/**
+	 * The text after the keyword and its space; empty for a bare keyword.
+	 */
+	private String after(String input, String keyword)
+	{
+		return input.length() > keyword.length() ? input.substring(keyword.length()) : "";
 	}
 	
 	public boolean check_Auth(String auth)

@@ -62,7 +62,8 @@ class SwitchProtokoll {
 				ok=p.waitFor();
 	   		    
 				Scanner scanner = new Scanner(p.getInputStream());
-	   		    String rueck=scanner.next();
+	   		    String rueck=scanner.hasNext()?scanner.next():"";
+	   		    scanner.close();
 	   		    if(!rueck.equals("vde_switch")){
 	   		    		return "DOWN SWITCH STATUS";
 	   		    }
@@ -165,6 +166,7 @@ class SwitchProtokoll {
 			
 		}catch(Exception e){
 			MyLogger.get_Instance().log("IO ERROR in "+configpath, 0);
+			return "ERROR SWITCH START";
 		}
 		
 		}

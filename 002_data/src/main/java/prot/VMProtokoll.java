@@ -86,8 +86,10 @@ public class VMProtokoll {
 			String rueck=scanner.next();
 
 			// The process name matches only because vm_start names the process "VM_" plus the VM
-			// name.
-			if(!rueck.equals("VM_"+t))return "DOWN VM STATUS";
+			// name; the kernel keeps its first 15 characters.
+			String comm="VM_"+t;
+			if(comm.length()>15)comm=comm.substring(0,15);
+			if(!rueck.equals(comm))return "DOWN VM STATUS";
 			
 		}catch(Exception e) {
 			// This also covers an empty ps output, where scanner.next() throws.
@@ -149,8 +151,11 @@ public class VMProtokoll {
 		String imagepath=ConfigHandler.getConfig().imagefolder;
 		
 		for(i=0;i<l;i++){
-			// Disks map to -hda upward; helpernr covers 16 images.
-			execs+="-hd"+helpernr(i)+" "+shellQuote(vm.image.get(i).getPath())+" ";
+			// Disks take the IDE slots -hda to -hdd, passing over hdc, which --cdrom takes when a CD
+			// is set; further disks go on virtio.
+			int slot=(vm.cd_dvd.length()!=0 && i>=2)?i+1:i;
+			if(slot<4)execs+="-hd"+helpernr(slot)+" "+shellQuote(vm.image.get(i).getPath())+" ";
+			else execs+="-drive "+shellQuote("file="+vm.image.get(i).getPath().replace(",", ",,")+",if=virtio")+" ";
 		}
 		 
 		if(vm.cd_dvd.length()!=0) execs+="--cdrom "+shellQuote(vm.cd_dvd)+" ";

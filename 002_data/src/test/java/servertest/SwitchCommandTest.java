@@ -52,7 +52,7 @@ public class SwitchCommandTest {
 
                 assertEquals("OK SWITCH STOP", c.query("SWITCH STOP net5-S-0-hub"));
                 assertFalse(pid.exists());
-                assertEquals("ERROR SWITCH STATUS", c.query("SWITCH STATUS net5-S-0-hub"));
+                assertEquals("DOWN SWITCH STATUS", c.query("SWITCH STATUS net5-S-0-hub"));
                 assertTrue(c.query("SWITCH START nosuch").startsWith("ERROR SWITCH START; CANT FIND SWITCH"));
             }
         } finally {

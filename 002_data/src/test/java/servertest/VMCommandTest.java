@@ -74,6 +74,29 @@ public class VMCommandTest {
                 assertEquals("ERROR MONITOR PROTOKOLL FORMAT", c.query("VM MONITOR vm7"));
                 assertTrue(c.query("VM START nosuch").startsWith("ERROR VM START; CANT FIND VM"));
                 c.query("SWITCH STOP net7-S-0-sw");
+
+                // four disks and a CD take the IDE slots and virtio; a long name still reads as running
+                db = server.openDatabase(false);
+                root = TestServer.root(db);
+                VM big = new VM("vm7withfourdisks");
+                for (String disk : new String[]{"d1", "d2", "d3", "d4", "cd"}) {
+                    assertEquals("OK IMAGE Create done", c.query("IMAGE CREATE " + disk + ".img 1M"));
+                    if (!disk.equals("cd")) {
+                        big.addimage(new Image(disk, c.query("CTR INFO IMAGEPATH") + disk + ".img"));
+                    }
+                }
+                big.cd_dvd = c.query("CTR INFO IMAGEPATH") + "cd.img";
+                big.vncPort = TestServer.freePort(vm.monitorPort + 1);
+                root.get_VMPool().add(big);
+                TestServer.store(db, root);
+                db.close();
+                assertEquals("OK VM START", c.query("VM START vm7withfourdisks"));
+                for (int i = 0; i < 100 && !"OK VM STATUS".equals(c.query("VM STATUS vm7withfourdisks")); i++) {
+                    Thread.sleep(100);
+                }
+                assertEquals(c.query("VM LOG vm7withfourdisks"), "OK VM STATUS", c.query("VM STATUS vm7withfourdisks"));
+                assertTrue(server.running("qemu-system-x86_64 -hda .*d1.img.* -hdb .*d2.img.* -hdd .*d3.img.* -drive file=.*d4.img,if=virtio --cdrom .*cd.img"));
+                assertEquals("OK VM STOP", c.query("VM KILL vm7withfourdisks"));
             }
         }
     }
