@@ -383,12 +383,16 @@ public class ConnectManager extends javax.swing.JDialog {
         int ssh_port = 22;
         
         // new Integer throws NumberFormatException for empty text, non-digits, or values outside
-        // the int range. Any of these aborts the save before a port is stored.
+        // the int range, and so does a port outside 1-65535. Any of these aborts the save before a
+        // port is stored.
         try { 
             server_port = new Integer(Tserver_port);
             db_port = new Integer(Tdb_port);
             if (activeElement.sshsupport) {
                 ssh_port = new Integer(Ssshport);
+            }
+            if (server_port < 1 || server_port > 65535 || db_port < 1 || db_port > 65535 || ssh_port < 1 || ssh_port > 65535) {
+                throw new NumberFormatException();
             }
         } catch (NumberFormatException e) {
             JOptionPane.showMessageDialog(this, "Port Number must be between 1-65535");

@@ -106,9 +106,8 @@ public class SysInterface {
         try {
             
             Process p =  new ProcessBuilder(command,param).start();
-            ok = p.waitFor();
             
-            // Only stdout is collected, after the process has exited, and stderr is ignored. Empty
+            // Only stdout is collected, while the process runs, and stderr is ignored. Empty
             // output gives "" rather than ERROR.
             Scanner scanner = new Scanner ( p.getInputStream() );
 
@@ -119,6 +118,8 @@ public class SysInterface {
               //process the next line of input    
                 rueck += scanner.nextLine() + "\n";
             }
+            scanner.close();
+            ok = p.waitFor();
             
             return rueck;
             

@@ -29,12 +29,12 @@ public class Main {
      */
     public static void main(String[] args) {
 
-        // Only args[0] is examined, so with "-debug -nocrypt" only debug is enabled.
-        if (args.length != 0) {
-            if (args[0].equals("-debug")) {
+        // Each argument is examined, so "-debug -nocrypt" enables both.
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("-debug")) {
                 StaticConfig.DEBUG = true;
             }
-            if (args[0].equals("-nocrypt")) {
+            if (args[i].equals("-nocrypt")) {
                 StaticConfig.CRYPT_DB = false;
             }
         }

@@ -76,7 +76,7 @@ public class NetworkProtocol {
 
     public int stopNetwork(Network net)  {
         if(net == null) return -1;
-        // Clearing on_start lets a later startNetwork be accepted.
+        // Clearing on_start halts a start in progress and lets a later startNetwork be accepted.
         net.on_start = false;
         boolean ok = true;
         

@@ -25,7 +25,8 @@ public class StartThread implements Runnable{
 
         //UPDATE NETWORK STATUS
         if(net.on_start) return;
-        // Stays true for the whole run, so startNetwork rejects further starts until the end.
+        // Stays true for the whole run, so startNetwork rejects further starts until the end;
+        // stopNetwork clears it, and nothing more is started then.
         net.on_start = true;
 
         Vector<Switch> switchlist = net.get_SwitchList();
@@ -34,7 +35,7 @@ public class StartThread implements Runnable{
         boolean ok = true;
 
         //Starte Switches
-        for (int i = 0; i < switchlist.size(); i++) {
+        for (int i = 0; i < switchlist.size() && net.on_start; i++) {
             // A failed start is ignored and the next switch is still started.
             ok = master.switchprot.start(switchlist.get(i));
 
@@ -48,13 +49,13 @@ public class StartThread implements Runnable{
 
         //In next Network Start wait for Switch Socket exist
 
-        for (int i = 0; i < net.complex_cable_list.size(); i++) {
+        for (int i = 0; i < net.complex_cable_list.size() && net.on_start; i++) {
             // Cables are started back to back with no delay.
             ok = master.cableprot.start(net.complex_cable_list.get(i));
         }
 
         //All Switches Online? Now Starting the VMs
-        for (int i = 0; i < vmlist.size(); i++) {
+        for (int i = 0; i < vmlist.size() && net.on_start; i++) {
             ok = master.vmprot.start(vmlist.get(i));
 
             try {
@@ -65,7 +66,8 @@ public class StartThread implements Runnable{
 
         }
 
-        // Marked running even if some starts failed.
+        // Marked running even if some starts failed, unless the network was stopped meanwhile.
+        if (!net.on_start) return;
         net.setRunning(true);
         net.on_start = false;
         

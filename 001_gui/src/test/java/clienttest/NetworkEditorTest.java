@@ -23,6 +23,7 @@ import gui.network.SocketSelectDialog;
 import harness.TestServer;
 
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
@@ -35,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -155,7 +157,12 @@ public class NetworkEditorTest extends ClientTestBase {
         setText(switchDialog, "config_text", "port/setnumports 6\n");
         edt(() -> hub.setSelected(false));
         click(button(switchDialog, "OK"));
-        clickAt(panel, 480, 230);
+        // the pointer has left the window when the dialog opens: it opens all the same
+        new Robot().mouseMove(0, 0);
+        SwingUtilities.invokeLater(() -> {
+            panel.dispatchEvent(mouse(panel, MouseEvent.MOUSE_PRESSED, 480, 230));
+            panel.dispatchEvent(mouse(panel, MouseEvent.MOUSE_RELEASED, 480, 230));
+        });
         JDialog cxDialog = waitDialog("cx");
         assertFalse(((JTextField) field(cxDialog, "name_text")).isEnabled());
         assertEquals("cat", ((JTextField) field(cxDialog, "order_text")).getText());

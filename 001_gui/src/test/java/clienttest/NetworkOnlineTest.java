@@ -184,6 +184,19 @@ public class NetworkOnlineTest extends ClientTestBase {
             waitFor(() -> !stopWait.isShowing() && "OFFLINE".equals(online.getToolTipText()));
             assertFalse(server.running("vde_switch .*net12"));
             waitFor(() -> !server.running("qemu-system-x86_64 .*vm12disk"));
+
+            // a stop while the start is still under way (its waiting bar gone) halts the start
+            shown.switchdelay = 2;
+            later(online);
+            JDialog restart = waitDialog("Working...");
+            edt(restart::dispose);
+            waitFor(() -> "ONLINE".equals(online.getToolTipText()));
+            later(online);
+            JDialog halt = waitDialog("Working...");
+            waitFor(() -> !halt.isShowing() && "OFFLINE".equals(online.getToolTipText()));
+            assertFalse(shown.isRunning());
+            assertFalse(server.running("vde_switch .*net12"));
+            assertFalse(server.running("qemu-system-x86_64 .*vm12disk"));
         }
     }
 

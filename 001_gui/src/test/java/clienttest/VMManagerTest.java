@@ -2,6 +2,7 @@ package clienttest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import harness.TestServer;
 
 import helper.ConfigHandler;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +143,15 @@ public class VMManagerTest extends ClientTestBase {
         assertEquals("vm1", vm1.image.get(0).mountedon().name);
         assertCards(vm1);
 
+        // the arrow keys move through the list, and the editor shows the VM they reach
+        JList<?> list = field(dialog, "vm_listgui");
+        pick(list, "netvm");
+        edt(() -> {
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertEquals("runvm", text(dialog, "name_label"));
+
         pick(field(dialog, "vm_listgui"), "vm1");
         later(button(dialog, "Clone"));
         JDialog clone = waitDialog("Clone VM");
@@ -153,7 +164,14 @@ public class VMManagerTest extends ClientTestBase {
         assertEquals(Arrays.asList(2, 128, 5991, 9991), Arrays.asList(copy.cpu, copy.memory, copy.vncPort, copy.monitorPort));
         assertEquals(Arrays.asList("cirrus", "ac97", "/srv/install.iso", "/dev/fd0", "-no-reboot"),
                 Arrays.asList(copy.grafikcard, copy.soundcard, copy.cd_dvd, copy.disk, copy.bonuscode));
-        assertCards(copy);
+        // the copy's cards are of the same types, each with a MAC of its own
+        assertEquals(2, copy.interfacelist.size());
+        for (int i = 0; i < 2; i++) {
+            NetworkCard original = (NetworkCard) vm1.getInterface(i);
+            NetworkCard card = (NetworkCard) copy.getInterface(i);
+            assertEquals(original.gettype(), card.gettype());
+            assertNotEquals(original.getmac(), card.getmac());
+        }
 
         dialog = open();
         pick(field(dialog, "vm_listgui"), "vm1_copy");

@@ -32,8 +32,9 @@ public class Network {
     private boolean running;
     /**
      * While on_start or running is true, registerCable and unregisterCable refuse every change.
+     * The client's start thread reads it while another thread may clear it.
      */
-    public boolean on_start;
+    public volatile boolean on_start;
     /**
      * Beschreibung, welche auf der GUI dargestellt wird
      */

@@ -110,7 +110,8 @@ public class ImageDialog extends javax.swing.JDialog {
             }
         });
         image_list.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            // on release, after the list has moved its selection for the key
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 image_listKeyPressed(evt);
             }
         });

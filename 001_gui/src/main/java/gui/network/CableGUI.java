@@ -155,7 +155,7 @@ public class CableGUI extends JLabel{
         startx = x1 + width / 2;
         starty = y1 + height / 2;
         endx = x2 + endvm.getWidth() / 2;
-        endy = y2 + endvm.getWidth() / 2;
+        endy = y2 + endvm.getHeight() / 2;
 
         int vectorx = endx - startx;
         int vectory = endy - starty;

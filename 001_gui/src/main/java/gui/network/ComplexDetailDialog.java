@@ -5,6 +5,7 @@ import data.Complex;
 import helper.StaticConfig;
 
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -44,9 +45,12 @@ public class ComplexDetailDialog extends JDialog {
 
         // pack() in initComponents has already sized the dialog, so getWidth and getHeight are
         // valid here. getMousePosition is relative to the parent, so the parent's origin is added
-        // to centre the dialog on the pointer in screen coordinates.
-        int x = (int) (parent.getMousePosition().getX() + parent.getX()) - getWidth() / 2;
-        int y = (int) (parent.getMousePosition().getY() + parent.getY()) - getHeight() / 2;
+        // to centre the dialog on the pointer in screen coordinates; with the pointer off the
+        // parent it is null, and the parent's centre is taken.
+        Point mouse = parent.getMousePosition();
+        if (mouse == null) mouse = new Point(parent.getWidth() / 2, parent.getHeight() / 2);
+        int x = (int) (mouse.getX() + parent.getX()) - getWidth() / 2;
+        int y = (int) (mouse.getY() + parent.getY()) - getHeight() / 2;
         setLocation(x, y);
 
         setLocation(x, y);

@@ -1045,6 +1045,8 @@ public class NetworkGUI extends JPanel {
         for (int i = 0; i < cablelist.size(); i++) {
 
             Cable acable = cablelist.get(i);
+            parent1 = null;
+            parent2 = null;
             netele1 = acable.e1.parentelement;
             netele2 = acable.e2.parentelement;
 

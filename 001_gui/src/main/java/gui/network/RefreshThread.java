@@ -3,7 +3,7 @@ package gui.network;
 public class RefreshThread implements Runnable{
 
     NetworkGUI netgui;
-    boolean running = true;
+    volatile boolean running = true;
     private final int REFRESHTIME = 10000;
 
     RefreshThread(NetworkGUI netgui) {

@@ -5,6 +5,7 @@ import data.NetworkElement;
 import data.Switch;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -83,9 +84,11 @@ public class SocketSelectDialog extends JDialog {
         // The free interfaces are stacked vertically as 30x20 labels.
         setSize(30, 20 * freecount);
         // The top-left corner is placed at the pointer, converted to screen coordinates by adding
-        // the parent's origin.
-        int x = (int) (parent.getMousePosition().getX() + parent.getX());
-        int y = (int) (parent.getMousePosition().getY() + parent.getY());
+        // the parent's origin; with the pointer off the parent, at the parent's centre.
+        Point mouse = parent.getMousePosition();
+        if (mouse == null) mouse = new Point(parent.getWidth() / 2, parent.getHeight() / 2);
+        int x = (int) (mouse.getX() + parent.getX());
+        int y = (int) (mouse.getY() + parent.getY());
         setLocation(x, y);
     }
 

@@ -8,6 +8,7 @@ import helper.ConfigHandler;
 import helper.SysInterface;
 
 import java.awt.Frame;
+import java.awt.Point;
 import java.io.File;
 
 import javax.swing.Icon;
@@ -45,11 +46,13 @@ public class VMOnlineDialog extends javax.swing.JDialog {
         // initComponents ends with pack(), which gives the dialog the size that the centring below
         // reads from getWidth and getHeight.
         this.initComponents();
-        // This centres the dialog on the mouse pointer. It needs the pointer over the parent,
-        // because getMousePosition returns null otherwise. For example, a pointer at (100, 50) in
-        // a parent at x=200 with a dialog 250 wide gives x = 300 - 125 = 175.
-        int x = (int)(parent.getMousePosition().getX() + parent.getX())-this.getWidth()/2;
-        int y = (int)(parent.getMousePosition().getY() + parent.getY())-this.getHeight()/2;
+        // This centres the dialog on the mouse pointer, or on the parent's centre when the pointer
+        // is off the parent and getMousePosition returns null. For example, a pointer at (100, 50)
+        // in a parent at x=200 with a dialog 250 wide gives x = 300 - 125 = 175.
+        Point mouse = parent.getMousePosition();
+        if (mouse == null) mouse = new Point(parent.getWidth() / 2, parent.getHeight() / 2);
+        int x = (int)(mouse.getX() + parent.getX())-this.getWidth()/2;
+        int y = (int)(mouse.getY() + parent.getY())-this.getHeight()/2;
         this.setLocation(x, y);
         this.setTitle(vm.getName());
         Icon icon = null;
@@ -217,6 +220,7 @@ public class VMOnlineDialog extends javax.swing.JDialog {
         // waiting so the GUI is not blocked, and then the dialog closes.
         String command = config.get_command(vm.vncPort);
         SysInterface.getInstance().exe_nowait(command);
+        formWindowClosing(null);
         this.dispose();
     }//GEN-LAST:event_vnc_buttonActionPerformed
 
@@ -233,8 +237,8 @@ public class VMOnlineDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_log_buttonActionPerformed
 
     private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
-        // This runs only when the user closes the window. The dispose() in the VNC handler does
-        // not trigger it.
+        // This runs when the user closes the window, and from the VNC handler, whose dispose()
+        // does not trigger it.
         if(alog != null)  {
             this.alog.setVisible(false);
             this.alog.dispose();

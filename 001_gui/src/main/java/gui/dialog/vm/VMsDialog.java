@@ -197,7 +197,8 @@ public class VMsDialog extends JDialog {
             }
         });
         vm_listgui.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            // on release, after the list has moved its selection for the key
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 vm_listguiKeyPressed(evt);
             }
         });
