@@ -190,6 +190,18 @@ public class VMManagerTest extends ClientTestBase {
         } finally {
             db.close();
         }
+
+        // a new VM saved under a name already in the list takes that name's place
+        for (String ram : new String[]{"128", "192"}) {
+            later(button(dialog, "New"));
+            create = waitDialog("New VM");
+            setText(create, "name_text", "vm2");
+            click(button(create, "Create"));
+            setText(field(dialog, "systempanel"), "ram_text", ram);
+            click(button(dialog, "Save"));
+        }
+        assertEquals(List.of("netvm", "runvm", "vm2"), names(dialog));
+        assertEquals(192, stored("vm2").memory);
         click(button(dialog, "Save&Close"));
     }
 
