@@ -79,13 +79,14 @@ public class VMCommandTest {
                 db = server.openDatabase(false);
                 root = TestServer.root(db);
                 VM big = new VM("vm7withfourdisks");
+                String imagePath = c.query("CTR INFO IMAGEPATH");
                 for (String disk : new String[]{"d1", "d2", "d3", "d4", "cd"}) {
                     assertEquals("OK IMAGE Create done", c.query("IMAGE CREATE " + disk + ".img 1M"));
                     if (!disk.equals("cd")) {
-                        big.addimage(new Image(disk, c.query("CTR INFO IMAGEPATH") + disk + ".img"));
+                        big.addimage(new Image(disk, imagePath + disk + ".img"));
                     }
                 }
-                big.cd_dvd = c.query("CTR INFO IMAGEPATH") + "cd.img";
+                big.cd_dvd = imagePath + "cd.img";
                 big.vncPort = TestServer.freePort(vm.monitorPort + 1);
                 root.get_VMPool().add(big);
                 TestServer.store(db, root);
