@@ -34,8 +34,8 @@ public class Main {
 		
 		
 		
-		System.out.println("Virtual Wizard (VirWi) Server");
-		System.out.println("Version: 1.02");
+		System.out.println(StaticConfig.NAME);
+		System.out.println("Version: "+StaticConfig.VERSION);
 		if(!StaticConfig.DEBUG){
 		System.out.print("Starting Server....");
 		}

@@ -1,6 +1,7 @@
 package prot;
 
 import helper.ConfigHandler;
+import helper.StaticConfig;
 import helper.SysInterface;
 
 import java.io.File;
@@ -57,8 +58,7 @@ public class CTRProtokoll {
 	}
 	
 	private String taplist() {
-		String t=SysInterface.getInstance().getTapList();
-		return t;
+		return SysInterface.getInstance().getTapList();
 	}
 	
 	private String ethlist() {
@@ -98,7 +98,7 @@ public class CTRProtokoll {
 	private String loginfo() {
 		File afile=new File("");
 		String path=afile.getAbsolutePath();
-		path=path+"/data/vmc_ctrl.log";
+		path=path+"/data/"+StaticConfig.LOGFILENAME;
 		
 		String awnser=SysInterface.getInstance().console("tail", path);
 		
@@ -111,8 +111,8 @@ public class CTRProtokoll {
 	
 	private String serverinfo() {
 		String text="";
-		text+="HERE IS: Virtual Wizard (VirWi) Server\n";
-		text+="Version: 1.02#;##;#";
+		text+="HERE IS: "+StaticConfig.NAME+"\n";
+		text+="Version: "+StaticConfig.VERSION+"#;##;#";
 		text+="Database Port: "+ConfigHandler.getConfig().get_dbport()+"#;#";
 		text+="MY Port: "+ConfigHandler.getConfig().get_orderport()+"#;#";
 		return text;

@@ -11,7 +11,6 @@ import data.Switch;
 import helper.ConfigHandler;
 import helper.MyLogger;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -105,7 +104,6 @@ public class CableProtokoll {
 	@SuppressWarnings("deprecation")
 	private String start(String t) {
 		
-		new File("");
 		String path=ConfigHandler.getConfig().switchsockfolder;
 		
 		CableComplex cable = DBClient.getInstance().loadCable(t);

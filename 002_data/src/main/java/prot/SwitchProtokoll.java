@@ -2,6 +2,7 @@ package prot;
 
 import connect.DBClient;
 
+import data.Cable;
 import data.Interface;
 import data.Switch;
 import data.Tap;
@@ -137,7 +138,6 @@ class SwitchProtokoll {
 		String pidfilepath=ConfigHandler.getConfig().pidfolder+aswitch.pidfile;
 		
 		
-		File afile=new File("");
 		String switchsockpath=ConfigHandler.getConfig().switchsockfolder;
 		
 		
@@ -189,7 +189,7 @@ class SwitchProtokoll {
 				if(ainterface.isConnected())
 				{
 					//IF TAP -> CONNECTION
-					if(ainterface.cable.CABLETYPE == 4)
+					if(ainterface.cable.CABLETYPE == Cable.SWITCH_TAP)
 					{
 						
 						Interface otherinterface;

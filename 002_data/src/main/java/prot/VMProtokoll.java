@@ -3,6 +3,7 @@ package prot;
 import connect.DBClient;
 import connect.MonitorClient;
 
+import data.Cable;
 import data.Interface;
 import data.NetworkCard;
 import data.Switch;
@@ -66,8 +67,7 @@ public class VMProtokoll {
 		if(port==0) return "ERROR MONITOR PROTOKOLL FORMAT";
 		
 		MonitorClient client = new MonitorClient(port);
-		String awnser=client.query(order);
-		return awnser;
+		return client.query(order);
 	}
 
 	private String vm_status(String t) {
@@ -104,8 +104,7 @@ public class VMProtokoll {
 		if(vm==null)return "ERROR VM STOP; CANT FIND VM "+t;
 
 		// Needs a monitor port, because the shutdown request goes through the monitor.
-		String result=vm_monitor(vm.name+" system_powerdown");
-		return result;
+		return vm_monitor(vm.name+" system_powerdown");
 		
 	}
 	
@@ -154,7 +153,7 @@ public class VMProtokoll {
 			// Disks take the IDE slots -hda to -hdd, passing over hdc, which --cdrom takes when a CD
 			// is set; further disks go on virtio.
 			int slot=(vm.cd_dvd.length()!=0 && i>=2)?i+1:i;
-			if(slot<4)execs+="-hd"+helpernr(slot)+" "+shellQuote(vm.image.get(i).getPath())+" ";
+			if(slot<4)execs+="-hd"+driveletter(slot)+" "+shellQuote(vm.image.get(i).getPath())+" ";
 			else execs+="-drive "+shellQuote("file="+vm.image.get(i).getPath().replace(",", ",,")+",if=virtio")+" ";
 		}
 		 
@@ -165,9 +164,9 @@ public class VMProtokoll {
 		if(vm.cpu!=1)execs+="-smp "+vm.cpu+" ";
 			
 		// VNC takes a display number, not a port: 5901 gives ":1".
-		int pseudovncpost=vm.vncPort-5900;
+		int vncdisplay=vm.vncPort-5900;
 		
-		execs+="-vnc "+":"+pseudovncpost+" ";
+		execs+="-vnc "+":"+vncdisplay+" ";
 		
 		if(vm.monitorPort!=0)execs+="-monitor tcp:127.0.0.1:"+vm.monitorPort+",server,nowait ";
 		
@@ -197,7 +196,7 @@ public class VMProtokoll {
 				portnr_onswitch=1;
 				
 				
-				if(netc.cable!=null && netc.cable.CABLETYPE==1){
+				if(netc.cable!=null && netc.cable.CABLETYPE==Cable.VM_SWITCH){
 					
 					// Takes the switch at the cable's far end from this VM.
 					if(netc.cable.e1.parentelement==vm) {
@@ -291,7 +290,7 @@ public class VMProtokoll {
 		return b.toString();
 	}
 	
-	private String helpernr(int i){
+	private String driveletter(int i){
 		if(i==0)return "a";
 		if(i==1)return "b";
 		if(i==2)return "c";
