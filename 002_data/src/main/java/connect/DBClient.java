@@ -172,8 +172,7 @@ public class DBClient {
                 MyLogger.get_Instance().log("ERROR Found more then 1 switch with unique name", 0);
                 return null;
             }
-            Switch result = datal.get(0);
-            return result;
+            return datal.get(0);
         } catch (Exception e) {
             MyLogger.get_Instance().log("ERROR loading switch " + name + " from db: " + e, 0);
             return null;
@@ -194,8 +193,7 @@ public class DBClient {
             if (datal.size() != 1) {
                 return null;
             }
-            VM result = datal.get(0);
-            return result;
+            return datal.get(0);
         } catch (Exception e) {
             MyLogger.get_Instance().log("ERROR loading VM " + name + " from db: " + e, 0);
             return null;
@@ -215,8 +213,7 @@ public class DBClient {
             if (datal.size() != 1) {
                 return null;
             }
-            CableComplex result = datal.get(0);
-            return result;
+            return datal.get(0);
         } catch (Exception e) {
             MyLogger.get_Instance().log("ERROR loading cable " + name + " from db: " + e, 0);
             return null;

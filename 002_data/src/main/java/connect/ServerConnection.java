@@ -101,8 +101,7 @@ class ServerConnection implements Runnable {
      * @return geänderter Text
      */
     private String transscript(String text) {
-        text = text.replace("\n", BREAK_STRING);
-        return text;
+        return text.replace("\n", BREAK_STRING);
     }
 
     /**

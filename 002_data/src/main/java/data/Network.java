@@ -245,8 +245,7 @@ public class Network {
      */
     public Vector<Switch> get_SwitchList() {
         // Shallow clone: the list can be changed freely, but the Switch objects are shared.
-        Vector<Switch> list = (Vector<Switch>) switchlist.clone();
-        return list;
+        return (Vector<Switch>) switchlist.clone();
     }
 
     /**
@@ -254,8 +253,7 @@ public class Network {
      * @return VM-Liste
      */
     public Vector<VM> get_VMList() {
-        Vector<VM> list = (Vector<VM>) vmlist.clone();
-        return list;
+        return (Vector<VM>) vmlist.clone();
     }
 
     /**
@@ -330,7 +328,6 @@ public class Network {
         // gaps. For example, switch–switch, then a rejected VM–VM, then switch–switch gives ids 1
         // and 3.
         cableID++;
-        boolean ok = false;
 
         //welches Kabel funktioniert bei den Element-Bedingungen Ja/Nein
         int type = getcabletype(a, b);
@@ -427,9 +424,6 @@ public class Network {
         Class vmc = VM.class;
         Class tapc = Tap.class;
         Class comc = Complex.class;
-
-
-        boolean ok = false;
 
         // Both ends on the same element are never allowed.
         if (a.parentelement == b.parentelement) {

@@ -61,15 +61,14 @@ public class NetworkCard extends Interface {
      */
     private String generate_random_mac() {
         // Fixed prefix plus three random bytes of two hex digits each, e.g. 00:13:77:3A:0C:E7.
-        String macgen = "00:13:77:" + rH() + rH() + ":" + rH() + rH() + ":" + rH() + rH();
-        return macgen;
+        return "00:13:77:" + random_hex() + random_hex() + ":" + random_hex() + random_hex() + ":" + random_hex() + random_hex();
     }
 
     /**
      * Generiert zufällige HexWerte
      * @return Hexwert als String
      */
-    private String rH() {
+    private String random_hex() {
         Random r = new Random();
         // A new Random for each digit. nextInt(16) yields 0 to 15, mapped to 0-9 and A-F.
         int digit = r.nextInt(16);

@@ -21,8 +21,7 @@ public class NetworkPool {
     private int netheight;
 
     public Vector<Network> list() {// gib eine kopie der liste
-        Vector<Network> list = (Vector<Network>) networklist.clone();
-        return list;
+        return (Vector<Network>) networklist.clone();
     }
 
     public Network get(String name) {

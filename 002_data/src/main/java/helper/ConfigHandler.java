@@ -95,8 +95,7 @@ public class ConfigHandler {
 
             System.out.println("KVM executeable file:");
             System.out.println("[kvm]");
-            String kvm_order = null;
-            kvm_order = eingabepuffer.readLine();
+            String kvm_order = eingabepuffer.readLine();
             if (kvm_order.length() == 0) {
                 kvm_order = "kvm";
             }

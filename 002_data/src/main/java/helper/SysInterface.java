@@ -55,7 +55,6 @@ public class SysInterface {
      * @return
      */
     public String getTapList() {
-        int ok = 0;
         String rueck = "";
         Runtime rt = Runtime.getRuntime();
         String[] cmd = {"ifconfig", "-s", "-a"};
@@ -92,7 +91,6 @@ public class SysInterface {
      * @return
      */
     public String getTapListV2() {
-        int ok = 0;
         String rueck = "";
         Runtime rt = Runtime.getRuntime();
         String[] cmd = {"ip", "tuntap"};
