@@ -14,7 +14,7 @@ import harness.TestServer;
 
 import org.junit.Test;
 
-/** S6 CABLE START, STATUS, STOP: dpipe with vde_plug between two switches, or a complex element's command. */
+/** CABLE START, STATUS, STOP: dpipe with vde_plug between two switches, or a complex element's command. */
 public class CableCommandTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** S8 CTR TAP LIST, CTR INFO and CTR OFF. */
+/** CTR TAP LIST, CTR INFO and CTR OFF. */
 public class ControlCommandTest {
 
     @Test

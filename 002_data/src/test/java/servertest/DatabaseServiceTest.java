@@ -11,7 +11,7 @@ import harness.TestServer;
 
 import org.junit.Test;
 
-/** S9 the db4o server for the client: admin credentials, SSL with -fullcrypt. */
+/** The db4o server for the client: admin credentials, SSL with -fullcrypt. */
 public class DatabaseServiceTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** S4 IMAGE CREATE and IMAGE LIST with qemu-img in the image folder. */
+/** IMAGE CREATE and IMAGE LIST with qemu-img in the image folder. */
 public class ImageCommandTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S3 login over SSL and dispatch of the first word. */
+/** Login over SSL and dispatch of the first word. */
 public class LoginTest {
 
     private static TestServer server;

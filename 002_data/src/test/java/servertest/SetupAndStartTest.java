@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** S1 setup with -config, S2 start with and without a config. */
+/** Setup with -config, start with and without a config. */
 public class SetupAndStartTest {
 
     @Test

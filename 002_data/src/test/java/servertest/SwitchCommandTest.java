@@ -17,7 +17,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** S5 SWITCH START, STATUS, LOG, STOP: vde_switch, its config file and its taps. */
+/** SWITCH START, STATUS, LOG, STOP: vde_switch, its config file and its taps. */
 public class SwitchCommandTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** S7 VM START, STATUS, MONITOR, LOG, STOP, KILL: QEMU from the VM as the client stored it. */
+/** VM START, STATUS, MONITOR, LOG, STOP, KILL: QEMU from the VM as the client stored it. */
 public class VMCommandTest {
 
     @Test
