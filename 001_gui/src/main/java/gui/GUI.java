@@ -67,7 +67,7 @@ public class GUI extends JFrame {
 
         initComponents();
         setSize(785, 485);
-        setTitle("VirWi C. 1.02 - " + servername);
+        setTitle(StaticConfig.NAME + " " + StaticConfig.VERSION + " - " + servername);
         // Centers on the primary screen. On a 1920x1080 screen with the 785x485 window, x = 960 -
         // 392 = 568 and y = 540 - 242 = 298.
         int x = (int) (getToolkit().getScreenSize().getWidth() / 2 - getWidth() / 2);

@@ -47,10 +47,9 @@ public class WaitFrame extends javax.swing.JFrame {
         jLabel2.setText("...");
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        // -2 is GroupLayout.PREFERRED_SIZE and -1 is DEFAULT_SIZE. The stretchable leading gap
-        // pushes the labels to the right edge.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap(-1, Short.MAX_VALUE).addComponent(jLabel1).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(networkname).addGap(88, 88, 88).addComponent(jLabel2, -2, 23, -2)));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel1).addComponent(networkname).addComponent(jLabel2)).addContainerGap(-1, Short.MAX_VALUE)));
+        // The stretchable leading gap pushes the labels to the right edge.
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(jLabel1).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(networkname).addGap(88, 88, 88).addComponent(jLabel2, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel1).addComponent(networkname).addComponent(jLabel2)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centers a 284x41 box, e.g. on 1920x1080 at (818, 519). The constructor's later pack()
         // resizes the frame to its preferred size but keeps this location, so it stays centered

@@ -33,9 +33,9 @@ import javax.swing.JPanel;
  */
 public class ElementGUI extends JPanel {
 
-    private int width = 50;
-    private int height = 50;
-    private int lupe = 2;
+    private int width = StaticConfig.GUI_VM_WIDTH;
+    private int height = StaticConfig.GUI_VM_HEIGHT;
+    private int lupe = StaticConfig.GUI_LUPE;
     private String name;
     private int nrsockets;
     private boolean isswitch = false;
@@ -80,8 +80,8 @@ public class ElementGUI extends JPanel {
         try {
             // The up and down overlays come from the classpath. Element icons are loaded from the
             // icon folder next to the code location.
-            upicon = ImageIO.read(getClass().getResource("/icons/up.png"));
-            downicon = ImageIO.read(getClass().getResource("/icons/down.png"));
+            upicon = ImageIO.read(getClass().getResource(StaticConfig.UP_ICON));
+            downicon = ImageIO.read(getClass().getResource(StaticConfig.DOWN_ICON));
         } catch (IOException ex) {
         }
     }
@@ -89,7 +89,7 @@ public class ElementGUI extends JPanel {
     private void element(Complex complex) {
         iscomplex = true;
         try {
-            String path = abselutepath + "/icon/" + "complex.png";
+            String path = abselutepath + StaticConfig.ICONPATH + "complex.png";
             icon = new ImageIcon(path);
 
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class ElementGUI extends JPanel {
         this.realvm = vm;
 
         try {
-            String path = abselutepath + "/icon/" + vm.icon;
+            String path = abselutepath + StaticConfig.ICONPATH + vm.icon;
             icon = new ImageIcon(path);
 
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class ElementGUI extends JPanel {
         int startpos = aswitch.name.lastIndexOf("-");
         name = aswitch.name.substring(startpos + 1);
         try {
-            String path = abselutepath + "/icon/" + "switch.png";
+            String path = abselutepath + StaticConfig.ICONPATH + "switch.png";
             icon = new ImageIcon(path);
         } catch (Exception e) {
         }
@@ -137,7 +137,7 @@ public class ElementGUI extends JPanel {
         istap = true;
         try {
 
-            String path = abselutepath + "/icon/" + "tap.png";
+            String path = abselutepath + StaticConfig.ICONPATH + "tap.png";
             icon = new ImageIcon(path);
         } catch (Exception e) {
         }
@@ -193,8 +193,7 @@ public class ElementGUI extends JPanel {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        Graphics2D g2 = null;
-        g2 = (Graphics2D) g;
+        Graphics2D g2 = (Graphics2D) g;
 
         Stroke stroke = new BasicStroke(2.0f);
         g2.setStroke(stroke);

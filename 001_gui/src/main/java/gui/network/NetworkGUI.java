@@ -51,7 +51,7 @@ public class NetworkGUI extends JPanel {
     private VMListGUI vmlistgui;
     private ElementGUI aktiv_component;
 
-    private NetworkProtocol protokoll_2;
+    private NetworkProtocol protokoll;
 
     private Vector<ElementGUI> guielementlist = new Vector<ElementGUI>();
 
@@ -65,7 +65,7 @@ public class NetworkGUI extends JPanel {
         initComponents();
         // vmlistgui must exist before fullrefreshGUI runs, because that method calls
         // vmlistgui.refresh_VM_List(). The network must be set before both.
-        protokoll_2 = NetworkProtocol.instance;
+        protokoll = NetworkProtocol.instance;
 
         VMPool vmpool = DataManager.getInstance().getData().get_VMPool();
         vmlistgui = new VMListGUI(this, vmpool);
@@ -887,8 +887,8 @@ public class NetworkGUI extends JPanel {
      * cables, the cable cursor and the empty panel itself do not block.
      */
     private boolean checkCollision(int x, int y) {
-        int w = 50;
-        int h = 50;
+        int w = helper.StaticConfig.GUI_VM_WIDTH;
+        int h = helper.StaticConfig.GUI_VM_HEIGHT;
         x = x - w / 2;
         y = y - h / 2;
         Rectangle rect = new Rectangle(x, y, x + w, y + h);
@@ -976,7 +976,7 @@ public class NetworkGUI extends JPanel {
      */
     public void refresh_status() {
         this.parent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        protokoll_2.statusNetwork(this.network);
+        protokoll.statusNetwork(this.network);
         if (this.network.on_start == true) {
             status_lable.setText("WARNING THIS NETWORK IS STARTING AT MOMENT");
         } else {
@@ -1121,7 +1121,7 @@ public class NetworkGUI extends JPanel {
     private void startnetwork() {
 
         // The value returned by the protocol is passed to WaitGUI as the time to wait.
-        int sec = protokoll_2.startNetwork(this.network);
+        int sec = protokoll.startNetwork(this.network);
 
         WaitGUI waitgui = new WaitGUI(parent, true, sec,"Starting Network...");
         waitgui.setVisible(true);
@@ -1129,7 +1129,7 @@ public class NetworkGUI extends JPanel {
     }
 
     private void stopnetwork() {
-        int sec = protokoll_2.stopNetwork(this.network);
+        int sec = protokoll.stopNetwork(this.network);
         WaitGUI waitgui = new WaitGUI(parent, true, sec,"Stopping Network...");
         waitgui.setVisible(true);
 

@@ -5,6 +5,7 @@ import data.VM;
 import helper.ConfigData;
 import helper.ConfigElement;
 import helper.ConfigHandler;
+import helper.StaticConfig;
 import helper.SysInterface;
 
 import java.awt.Frame;
@@ -60,7 +61,7 @@ public class VMOnlineDialog extends javax.swing.JDialog {
             // An empty File resolves to the working directory, so VM icons are looked up under
             // "icon/" relative to where the program was started.
             File dir = new File("");
-            String path = dir.getAbsolutePath()+"/icon/"+vm.icon;
+            String path = dir.getAbsolutePath()+StaticConfig.ICONPATH+vm.icon;
             icon = new ImageIcon(path);
         }catch(NullPointerException ne){}
         if(icon != null)img_lable.setIcon(icon);

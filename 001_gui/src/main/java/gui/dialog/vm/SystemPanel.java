@@ -155,8 +155,7 @@ public class SystemPanel extends javax.swing.JPanel {
 
         String name = "";
         
-        final String iconp = "/icon/";
-        final JFileChooser fc = new JFileChooser(new File ( "./" + iconp ) );
+        final JFileChooser fc = new JFileChooser(new File ( "./" + StaticConfig.ICONPATH ) );
         
         FileFilter afilter = new FileFilter ()
         {

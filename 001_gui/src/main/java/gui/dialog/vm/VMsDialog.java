@@ -199,7 +199,7 @@ public class VMsDialog extends JDialog {
         vm_listgui.addKeyListener(new java.awt.event.KeyAdapter() {
             // on release, after the list has moved its selection for the key
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                vm_listguiKeyPressed(evt);
+                vm_listguiKeyReleased(evt);
             }
         });
         jScrollPane1.setViewportView(vm_listgui);
@@ -277,7 +277,7 @@ public class VMsDialog extends JDialog {
         this.load(vm);
     }// GEN-LAST:event_vm_listguiMouseClicked
 
-    private void vm_listguiKeyPressed(java.awt.event.KeyEvent evt) {// GEN-FIRST:event_vm_listguiKeyPressed
+    private void vm_listguiKeyReleased(java.awt.event.KeyEvent evt) {// GEN-FIRST:event_vm_listguiKeyReleased
         int sel = vm_listgui.getSelectedIndex();
         if (sel == -1)
             return;
@@ -287,7 +287,7 @@ public class VMsDialog extends JDialog {
             return;
 
         this.load(vm);
-    }// GEN-LAST:event_vm_listguiKeyPressed
+    }// GEN-LAST:event_vm_listguiKeyReleased
 
     /**
      * This button is enabled only by load(), so act_vm is set when it can be clicked.
@@ -298,8 +298,8 @@ public class VMsDialog extends JDialog {
 
     private void newvm_buttonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_newvm_buttonActionPerformed
        // The dialog is modal, so this call returns only after it closes.
-       NewVMDialog netdia = new NewVMDialog(this, true);
-       netdia.setVisible(true);
+       NewVMDialog newvmdialog = new NewVMDialog(this, true);
+       newvmdialog.setVisible(true);
     }// GEN-LAST:event_newvm_buttonActionPerformed
 
     private void delvm_buttonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_delvm_buttonActionPerformed
@@ -342,8 +342,8 @@ public class VMsDialog extends JDialog {
        VM vm = this.pool.get(name);
        if (vm == null)
           return;
-       CloneVMDialog netdia = new CloneVMDialog(this, true, vm, name);
-       netdia.setVisible(true);
+       CloneVMDialog clonedialog = new CloneVMDialog(this, true, vm, name);
+       clonedialog.setVisible(true);
     }// GEN-LAST:event_clonevm_buttonActionPerformed
 
     private void formWindowClosed(java.awt.event.WindowEvent evt)// GEN-FIRST:event_formWindowClosed
@@ -469,7 +469,7 @@ public class VMsDialog extends JDialog {
           File dir = new File("");
           // An empty File resolves to the working directory, so icons are read from "icon/"
           // beneath it.
-          String path = dir.getAbsolutePath() + "/icon/" + vm.icon;
+          String path = dir.getAbsolutePath() + StaticConfig.ICONPATH + vm.icon;
           icon = new ImageIcon(path);
 
        } catch (NullPointerException e) {
