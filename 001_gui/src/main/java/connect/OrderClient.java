@@ -47,7 +47,7 @@ public class OrderClient {
         // The newline ends the request line.
         param = param + '\n';
         
-        String result = new String("ERROR Cant Connect");
+        String result = "ERROR Cant Connect";
         if(!running){
             return result;
         }
@@ -96,7 +96,7 @@ public class OrderClient {
             scanner = new Scanner(socket.getInputStream());
             out = socket.getOutputStream();
 
-            String authstring = new String("AUTH "+user+" PASS "+new String(pass)+"\n");
+            String authstring = "AUTH "+user+" PASS "+new String(pass)+"\n";
             out.write(authstring.getBytes());
             out.flush();
             String ok = scanner.nextLine();
@@ -117,8 +117,7 @@ public class OrderClient {
     }
     private String detransscript(String text){
         // For example, "a#;#b" becomes "a\nb".
-        text = text.replace(BREAK_STRING, "\n");
-        return text;
+        return text.replace(BREAK_STRING, "\n");
     }
 
     private void disconect(){

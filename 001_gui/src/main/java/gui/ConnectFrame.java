@@ -55,7 +55,6 @@ public class ConnectFrame extends JFrame {
         
         // Replaces the ConfigData built by the field initializer with the one from ConfigHandler.
         aconfig = ConfigHandler.getConfig();
-        aconfig.getFullData();
         
         updatelist();
     }

@@ -31,7 +31,7 @@ public class SysInterface {
         // honoured. It returns without waiting or reading output.
         try {
             Runtime rt = Runtime.getRuntime();
-            Process proc = rt.exec(command);
+            rt.exec(command);
         } catch (Exception ex) {
             MyLogger.get_Instance().log("ERROR IN SYSINTERFACE: Cant execute: " + command, 0);
         }
@@ -149,7 +149,7 @@ public class SysInterface {
                 "-n", vmname + " MONITOR ",
                 "-e", "ssh", sshusername + "@" + host, "-p", "" + sshport, "-i", sshidentfile,
                 "telnet", "localhost", "" + monitorPort};
-            Process p = rt.exec(cmd);
+            rt.exec(cmd);
 
         } catch (IOException e) {
             // false only when xterm itself cannot be launched.
@@ -186,7 +186,7 @@ public class SysInterface {
                     "-n", switchname + " Controller ",
                     "-e", "ssh", sshusername + "@" + host, "-p", "" + sshport, "-i", sshidentfile,
                     "vdeterm", socketfile};
-                Process p = rt.exec(cmd);
+                rt.exec(cmd);
 
 
         } catch (IOException e) {

@@ -34,8 +34,7 @@ public class ControllProtocol {
         String awnser = OrderClient.getInstance().query(execs);
         if(awnser.startsWith("ERROR")) return null;
         
-        String[] tapList = awnser.split(";");
-        return tapList;
+        return awnser.split(";");
         
         
     }
@@ -77,9 +76,7 @@ public class ControllProtocol {
         // it were the path.
         String execs = "CTR INFO SWITCHPATH";
         
-        String awnser = OrderClient.getInstance().query(execs);
-        
-        return awnser;       
+        return OrderClient.getInstance().query(execs);
         
         
     }
@@ -90,9 +87,7 @@ public class ControllProtocol {
     public String getImagePath(){
         String execs = "CTR INFO IMAGEPATH";
         
-        String awnser = OrderClient.getInstance().query(execs);
-        
-        return awnser;       
+        return OrderClient.getInstance().query(execs);
     }
         
 }

@@ -51,8 +51,6 @@ public class ImageProtocol {
 
         // With no ERROR check, an error reply comes back as a one-element array holding the error
         // text.
-        String[] thelist = awnser.split(";");
-
-        return thelist;
+        return awnser.split(";");
     }
 }

@@ -54,8 +54,6 @@ public class SwitchProtocol {
 
         String execs = "SWITCH LOG " + aswitch.name;
 
-        String awnser = OrderClient.getInstance().query(execs);
-
-        return awnser;
+        return OrderClient.getInstance().query(execs);
     }
 }

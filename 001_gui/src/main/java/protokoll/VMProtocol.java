@@ -65,9 +65,7 @@ public class VMProtocol {
         // ERROR check.
         String execs = "VM MONITOR " + vm.name + " " + order;
         
-        String awnser = OrderClient.getInstance().query(execs);
-        
-        return awnser;
+        return OrderClient.getInstance().query(execs);
         
     }
 
@@ -77,10 +75,7 @@ public class VMProtocol {
         
         String execs = "VM LOG " + vm.name;
         
-        String awnser = OrderClient.getInstance().query(execs);
-
-       
-        return awnser;
+        return OrderClient.getInstance().query(execs);
     }
     
 }

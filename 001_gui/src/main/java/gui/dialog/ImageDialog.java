@@ -112,7 +112,7 @@ public class ImageDialog extends javax.swing.JDialog {
         image_list.addKeyListener(new java.awt.event.KeyAdapter() {
             // on release, after the list has moved its selection for the key
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                image_listKeyPressed(evt);
+                image_listKeyReleased(evt);
             }
         });
 
@@ -291,7 +291,7 @@ public class ImageDialog extends javax.swing.JDialog {
         loadselected(sel);
     }//GEN-LAST:event_image_listMouseClicked
 
-    private void image_listKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_image_listKeyPressed
+    private void image_listKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_image_listKeyReleased
         int sel = image_list.getSelectedIndex();
 
         if (sel == -1) {
@@ -299,7 +299,7 @@ public class ImageDialog extends javax.swing.JDialog {
         }
 
         loadselected(sel);
-}//GEN-LAST:event_image_listKeyPressed
+}//GEN-LAST:event_image_listKeyReleased
 
     private void create_buttonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_create_buttonActionPerformed
         NewImageDialog anid = new NewImageDialog(this, true);
@@ -417,7 +417,6 @@ public class ImageDialog extends javax.swing.JDialog {
     private void loadselected(int nr) {
         String name = stringlist[nr];
         final Image img = pool.get(name);
-        Image act_image = img;
         name_text.setText(img.name);
         file_text.setText(img.path);
         // "-" is shown when the image is not mounted on anything.

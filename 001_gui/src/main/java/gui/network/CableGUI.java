@@ -136,8 +136,7 @@ public class CableGUI extends JLabel{
         super.paintComponent(g);
 
 
-        Graphics2D g2 = null;
-        g2 = (Graphics2D) g;
+        Graphics2D g2 = (Graphics2D) g;
 
         Stroke stroke = new BasicStroke(2.0f);
         g2.setStroke(stroke);

@@ -53,8 +53,6 @@ public class ComplexDetailDialog extends JDialog {
         int y = (int) (mouse.getY() + parent.getY()) - getHeight() / 2;
         setLocation(x, y);
 
-        setLocation(x, y);
-
     }
 
     /** This method is called from within the constructor to

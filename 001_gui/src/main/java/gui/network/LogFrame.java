@@ -45,7 +45,6 @@ public class LogFrame extends JFrame {
         // constructor.
         if (vm != null) {
             log = NetworkProtocol.instance.vmprot.getLogFile(vm);
-            log_text.setText(log);
             this.setTitle(vm.name + " LOG ");
         } else {
             log = NetworkProtocol.instance.switchprot.getLogFile(aswitch);

@@ -21,7 +21,7 @@ import javax.swing.WindowConstants;
 
 public class CloneVMDialog extends JDialog {
 	
-	VMsDialog net;
+	VMsDialog vmsdialog;
 	int[][] netsize=new int[10][2];
 	VM oldvm=null;
 	
@@ -29,9 +29,9 @@ public class CloneVMDialog extends JDialog {
      * Opens with the name field prefilled as the old name plus "_copy"; oldvm is what gets cloned
      * when Create is pressed.
      */
-    public CloneVMDialog(VMsDialog net, boolean modal, VM oldvm, String oldname) {
-        super(net, modal);
-		this.net=net;
+    public CloneVMDialog(VMsDialog vmsdialog, boolean modal, VM oldvm, String oldname) {
+        super(vmsdialog, modal);
+		this.vmsdialog=vmsdialog;
         initComponents();
         // Centring must follow initComponents, because pack() there sets the size that getWidth
         // and getHeight read. For a 1920x1080 screen and a 260x100 dialog this gives x = 960 - 130
@@ -108,7 +108,7 @@ public class CloneVMDialog extends JDialog {
 		if (name.length() == 0)
 				return;
 		// VMsDialog does the cloning; the dialog closes only after cloneVM returns.
-		net.cloneVM(oldvm,name);
+		vmsdialog.cloneVM(oldvm,name);
         setVisible(false);
         // Closing the window through its frame also disposes it, without cloning.
         dispose();

@@ -156,19 +156,18 @@ public class NetworkPanel extends javax.swing.JPanel
    */
   private void add_buttonActionPerformed(java.awt.event.ActionEvent evt)
   {
-    NetworkCard net = null;
-    vm.interfacelist.size();
+    NetworkCard card = null;
 
     if (mac_checkbox.isSelected())
     {
-      net = new NetworkCard(vm, type_box.getSelectedItem().toString(), mac_text.getText());
+      card = new NetworkCard(vm, type_box.getSelectedItem().toString(), mac_text.getText());
     }
     else
     {
-      net = new NetworkCard(vm, type_box.getSelectedItem().toString());
+      card = new NetworkCard(vm, type_box.getSelectedItem().toString());
     }
     // load() rebuilds the list so the new card appears at the end.
-    vm.addNetworkcard(net);
+    vm.addNetworkcard(card);
     load();
 
   }

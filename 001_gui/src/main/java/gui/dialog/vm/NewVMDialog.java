@@ -18,16 +18,16 @@ import javax.swing.WindowConstants;
 
 public class NewVMDialog extends JDialog {
 	
-	VMsDialog net;
+	VMsDialog vmsdialog;
 	int[][] netsize=new int[10][2];
 	
     /**
      * Opens centred on screen, using the size set by pack() in initComponents. With a 1920-wide
      * screen and a 260-wide dialog, x = 960 - 130 = 830.
      */
-    public NewVMDialog(VMsDialog net, boolean modal) {
-        super(net, modal);
-		this.net=net;
+    public NewVMDialog(VMsDialog vmsdialog, boolean modal) {
+        super(vmsdialog, modal);
+		this.vmsdialog=vmsdialog;
         initComponents();
         int x = (int) (this.getToolkit().getScreenSize().getWidth() / 2 - this.getWidth() / 2);
         int y = (int) (this.getToolkit().getScreenSize().getHeight() / 2 - this.getHeight() / 2);
@@ -95,7 +95,7 @@ public class NewVMDialog extends JDialog {
 		if (name.length() == 0)
 				return;
 		// VMsDialog creates the VM; the dialog closes only after newVM returns.
-		net.newVM(name);
+		vmsdialog.newVM(name);
         setVisible(false);
         dispose();
     }
