@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** C9 About: a modal dialog with the program's name, version and mail. */
+/** About: a modal dialog with the program's name, version and mail. */
 public class AboutTest extends ClientTestBase {
 
     @Test

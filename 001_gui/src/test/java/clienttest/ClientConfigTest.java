@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** C7 the Client Config: VNC viewer command and parameter, drawing of interface names and borders. */
+/** The Client Config: VNC viewer command and parameter, drawing of interface names and borders. */
 public class ClientConfigTest extends ClientTestBase {
 
     @Test

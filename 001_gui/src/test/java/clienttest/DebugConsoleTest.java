@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-/** C10 the debug console: only with -debug, sends a raw command and shows the reply. */
+/** The debug console: only with -debug, sends a raw command and shows the reply. */
 public class DebugConsoleTest extends ClientTestBase {
 
     @Test

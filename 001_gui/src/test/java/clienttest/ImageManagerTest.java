@@ -28,7 +28,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C4 the Image Manager: list, Insert + Save / Save&Close, Create, Insert All, Delete. */
+/** The Image Manager: list, Insert + Save / Save&Close, Create, Insert All, Delete. */
 public class ImageManagerTest extends ClientTestBase {
 
     private static GUI gui;

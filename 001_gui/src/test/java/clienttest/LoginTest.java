@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
 
 import org.junit.Test;
 
-/** C2 login: order connection over SSL, then the database. */
+/** Login: order connection over SSL, then the database. */
 public class LoginTest extends ClientTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** C3 the main window: network selector with the loading notice, closing saves and exits. */
+/** The main window: network selector with the loading notice, closing saves and exits. */
 public class MainWindowTest extends ClientTestBase {
 
     @Test

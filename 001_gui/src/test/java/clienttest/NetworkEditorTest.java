@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C11 the network editor offline: VMs placed from the free list, a switch and a complex element
+ * The network editor offline: VMs placed from the free list, a switch and a complex element
  * added, cables drawn and refused, a cable unplugged, moves and a refused collision, a delete
  * that saves the graph, the configure dialogs, and the status refresh.
  */

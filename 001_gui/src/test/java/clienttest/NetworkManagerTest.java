@@ -22,7 +22,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** C6 the Network Manager: create and delete networks, edit a network's description and delays. */
+/** The Network Manager: create and delete networks, edit a network's description and delays. */
 public class NetworkManagerTest extends ClientTestBase {
 
     @Test

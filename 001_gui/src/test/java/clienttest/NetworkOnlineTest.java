@@ -40,7 +40,7 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 /**
- * C12 the network editor online: the network started (switches, cables, VMs) and stopped with
+ * The network editor online: the network started (switches, cables, VMs) and stopped with
  * the waiting bar, the VM dialog (status, log, monitor over SSH, stop, start, VNC), the switch
  * dialog (status, log, controller over SSH, stop, start), and the status refreshing itself.
  */

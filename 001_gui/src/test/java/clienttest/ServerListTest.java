@@ -17,7 +17,7 @@ import javax.swing.JDialog;
 
 import org.junit.Test;
 
-/** C1 the server list behind "---" on the login window. */
+/** The server list behind "---" on the login window. */
 public class ServerListTest extends ClientTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-/** C8 Server Options: server info, log, bridges, refreshing the taps, shutting the server down. */
+/** Server Options: server info, log, bridges, refreshing the taps, shutting the server down. */
 public class ServerOptionsTest extends ClientTestBase {
 
     @Test

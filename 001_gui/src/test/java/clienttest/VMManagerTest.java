@@ -37,7 +37,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C5 the VM Manager: New, Clone, the five tabs, Save, Save&Close, Delete, Stop and VNC. */
+/** The VM Manager: New, Clone, the five tabs, Save, Save&Close, Delete, Stop and VNC. */
 public class VMManagerTest extends ClientTestBase {
 
     private static final String RUNNING = "Error VM is running! Pls stop Vm before starting this action";
