@@ -1,11 +1,9 @@
 package helper;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -77,8 +75,6 @@ public class ConfigHandler {
     }
 
     public static boolean save() {
-        InputStreamReader eingabestrom = new InputStreamReader(System.in);
-        BufferedReader eingabe = new BufferedReader(eingabestrom);
         OutputStream fos = null;
         try {
 
